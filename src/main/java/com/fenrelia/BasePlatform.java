@@ -286,16 +286,16 @@ public class BasePlatform {
                         return;
                     }
 
+                    cursor.moveToFirst();
+                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    cursor.close();
+
                     // Cut type 3 means the image is resized to HeadImageSize and saved to
                     // HeadImagePath. Any other type opens the crop activity instead.
                     if (HeadImageCutType == 3){
-                        changePictureSize(uri.getPath());
+                        changePictureSize(path);
                     }
                     else {
-                        cursor.moveToFirst();
-                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        cursor.close();
-
                         PictureUtils.startCropImageActivity(_app, path,HeadImagePath,HeadImageSize,HeadImageCutType);
                     }
                 } else {
@@ -522,12 +522,12 @@ public class BasePlatform {
     }
 
     /**
-     * args[0] is a fraction in 0..1. It is applied to this window and also written to the system
+     * args[1] is a fraction in 0..1. It is applied to this window and also written to the system
      * setting, scaled and truncated, so 0.5 gives 127.
      */
     public String setBrightness(String[] args){
         print("###setBrightness");
-        final float bright = Float.parseFloat(args[0]);
+        final float bright = Float.parseFloat(args[1]);
         Utils.runOnMain(new Handler.Callback()
         {
             @Override
@@ -937,7 +937,7 @@ public class BasePlatform {
 
     public String stopVoice(String[] paramStrings)
     {
-        String str1 = VoiceUtils.stopVoice();
+        Boolean str1 = VoiceUtils.stopVoice();
         return str1 + "";
     }
 
@@ -1055,7 +1055,7 @@ public class BasePlatform {
                 return false;
             }
         });
-        String str = VoiceXFUtils.StopXFVoic();
+        Boolean str = VoiceXFUtils.StopXFVoic();
         return str + "";
     }
 
@@ -1107,7 +1107,7 @@ public class BasePlatform {
                 if (params.length > 3){
                     yparams = params[3];
                 }
-                String[] strList = yparams.split("|");
+                String[] strList = yparams.split("\\|");
                 if (strList.length > 0) {
                     for (String s : strList) {
                         String[] kv = s.split(",");
@@ -1153,14 +1153,14 @@ public class BasePlatform {
     /**
      * Runtime permissions exist only from API 23. Older systems grant them at install time, so the
      * answer there is always "true". Otherwise the first permission not granted makes the answer
-     * "false".
+     * "false". args[0] is the command's name and is skipped.
      */
     public String chkPermission(String[] permissions)
     {
         if(android.os.Build.VERSION.SDK_INT < 23) {
             return "true";
         }
-        for (int i = 0; i < permissions.length; i++) {
+        for (int i = 1; i < permissions.length; i++) {
             String permis = permissions[i];
             if (ContextCompat.checkSelfPermission(_app,permis)!= PackageManager.PERMISSION_GRANTED){
                 return "false";
@@ -1319,12 +1319,6 @@ public class BasePlatform {
         float ratex = (float)width/(float) bitmap;
         float ratey = (float)height/(float) bitmap2;
         _matrx.setScale(ratex,ratey);
-
-
-        _matrx.setScale(0.5f, 0.5f);
-
-
-
 
         Bitmap rationBitmap = Bitmap.createBitmap(originBitmap, 0, 0,bitmap, bitmap2, _matrx,true);
         PictureUtils.savaBitmapForPath(rationBitmap, HeadImagePath);

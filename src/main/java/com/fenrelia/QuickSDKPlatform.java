@@ -137,6 +137,7 @@ public class QuickSDKPlatform extends BasePlatform {
         Utils.runOnMain(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                User.getInstance().logout(_app);
                 return false;
             }
         });
@@ -724,6 +725,9 @@ public class QuickSDKPlatform extends BasePlatform {
      */
     private void loginSuccess(UserInfo userInfo) {
         print("sdk do login success");
+        sdkUid = userInfo.getUID();
+        sdk_token = userInfo.getToken();
+        sdkUname = userInfo.getUserName();
         // These values become the query string sent with the login result. Null values become
         // empty, because urlEncode maps null to "".
         HashMap<String, String> mDemoInfo = new HashMap<String, String>();

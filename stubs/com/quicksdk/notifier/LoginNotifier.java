@@ -1,0 +1,12 @@
+// Stand-in for the QuickSDK channel SDK's login result (a channel SDK that no registry serves).
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface LoginNotifier {
+    void onSuccess(UserInfo userInfo);
+
+    void onFailed(String message, String trace);
+
+    void onCancel();
+}
