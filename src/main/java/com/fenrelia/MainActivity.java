@@ -22,7 +22,7 @@ public class MainActivity extends Cocos2dxActivity {
         // The first forwarded event is this one, so the platform is made here, before onCreate.
         Utils.setContext(this);
         try {
-            platform = (BasePlatform) Class.forName(Utils.getMetaDataStr("KY_PLATFORM")).newInstance();
+            platform = (BasePlatform) Class.forName(Utils.getMetaDataStr("KY_PLATFORM")).getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             throw new IllegalStateException("KY_PLATFORM names no platform class", e);
         }

@@ -82,11 +82,17 @@ public class BridgeTest {
     }
 
     @Test
-    public void setBrightnessAppliesTheFraction() {
+    public void brightnessIsSetAndRead() {
         ActivityController<MainActivity> main = GameHarness.startMain(null);
         call("setBrightness", "0.5");
         assertEquals(0.5f, main.get().getWindow().getAttributes().screenBrightness, 0.0001f);
         assertEquals(127, Settings.System.getInt(main.get().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+
+        Settings.System.putInt(main.get().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        assertEquals(String.valueOf(127f / 255f), call("getBrightness"));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
+                Settings.System.getInt(main.get().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class DeviceTest {
         assertEquals("1", call("getValue", "sh_vercode"));
         assertEquals("SamsungSM-G900", call("getValue", "dev_name"));
         assertEquals("Fenrelia", call("getValue", "app_name"));
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        assertEquals("860000000000001", call("getValue", "imei"));
 
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4096;

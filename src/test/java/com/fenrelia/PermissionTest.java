@@ -34,6 +34,8 @@ import kuyousdk.R;
 public class PermissionTest {
     private static final String WRITE = "android.permission.WRITE_EXTERNAL_STORAGE";
     private static final String READ = "android.permission.READ_EXTERNAL_STORAGE";
+    private static final String CAMERA = "android.permission.CAMERA";
+    private static final String AUDIO = "android.permission.RECORD_AUDIO";
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
@@ -76,6 +78,24 @@ public class PermissionTest {
         shadow.receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
         GameHarness.idle();
         assertTrue(ShadowLog.getLogsForTag(KYPlatform.TAG).stream().anyMatch(item -> item.msg.equals("#permissions granted")));
+    }
+
+    @Test
+    public void gamePermissionRequestAndSettingsReport() {
+        MainActivity activity = GameHarness.startMain(null).get();
+        assertEquals("requesting", GameHarness.call("requestPermission", CAMERA, AUDIO));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(10000, request.requestCode);
+        assertEquals(List.of(CAMERA, AUDIO), List.of(request.requestedPermissions));
+        activity.onRequestPermissionsResult(10000, new String[]{AUDIO, CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of("0,2"), GameHarness.callbacks(91));
+
+        assertEquals("jumping", GameHarness.call("jumpSettingPanel"));
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.intent.getAction());
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, GameHarness.callbacks(92).size());
     }
 
     @Test

@@ -17,7 +17,4 @@ public class XGLocalMessage {
     public void setMin(String min) { this.min = min; }
 
     public String getTitle() { return title; }
-    public String getDate() { return date; }
-    public String getHour() { return hour; }
-    public String getMin() { return min; }
 }
