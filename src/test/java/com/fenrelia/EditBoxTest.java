@@ -21,7 +21,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class EditBoxTest {
 
-    private static EditText shadowField(AlertDialog box) {
+    private static EditText field(AlertDialog box) {
         return (EditText) shadowOf(box).getView();
     }
 
@@ -30,7 +30,7 @@ public class EditBoxTest {
         GameHarness.startMain(null);
         call("showEditBox", "hello");
         AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
-        EditText field = shadowField(box);
+        EditText field = field(box);
         assertEquals("hello", field.getText().toString());
         field.setText("world");
         box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -43,7 +43,7 @@ public class EditBoxTest {
     public void noTextShowsAnEmptyField() {
         GameHarness.startMain(null);
         call("showEditBox");
-        assertEquals("", shadowField(ShadowAlertDialog.getLatestAlertDialog()).getText().toString());
+        assertEquals("", field(ShadowAlertDialog.getLatestAlertDialog()).getText().toString());
     }
 
     @Test
