@@ -12,7 +12,6 @@ import com.quicksdk.notifier.SwitchAccountNotifier;
 public class QuickSDK {
     private static final QuickSDK instance = new QuickSDK();
 
-    boolean landscape;
     boolean showExitDialog;
     InitNotifier initNotifier;
     LoginNotifier loginNotifier;
@@ -25,8 +24,8 @@ public class QuickSDK {
         return instance;
     }
 
+    /** The stand-in draws no views, so the orientation changes nothing. */
     public QuickSDK setIsLandScape(boolean landscape) {
-        this.landscape = landscape;
         return this;
     }
 
