@@ -90,7 +90,7 @@ public class BasePlatform {
      * The key is taken from args[1]. An unknown key gives "".
      */
     public String getValue(String[] args) {
-        if (args.length < 1) return "";
+        if (args.length < 2) return "";
         String key = args[1];
         if (key.equals("imei")) {
             return getImei();
@@ -118,7 +118,7 @@ public class BasePlatform {
      * before the write has happened.
      */
     public String setClipBoard(final String[] args) {
-        if (args.length < 1) return "";
+        if (args.length < 2) return "";
         Utils.runOnMain(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -133,11 +133,14 @@ public class BasePlatform {
     }
 
     /**
-     * Reads the first item of the current clip on the calling thread.
+     * Reads the first item of the current clip on the calling thread. An empty clipboard or a clip
+     * without text gives "".
      */
     public String getClipBoard(String[] args) {
         ClipboardManager cmb = (ClipboardManager) _app.getSystemService(Context.CLIPBOARD_SERVICE);
-        String getText = cmb.getPrimaryClip().getItemAt(0).getText().toString();
+        ClipData clip = cmb.getPrimaryClip();
+        CharSequence text = clip != null && clip.getItemCount() > 0 ? clip.getItemAt(0).getText() : null;
+        String getText = text == null ? "" : text.toString();
         print(getText);
         print("###getClipBoard" + getText);
         return getText;
@@ -268,7 +271,8 @@ public class BasePlatform {
 
     /**
      * Request 11002 is an album pick. Request 11001 is a camera shot saved as temp.jpg on external
-     * storage. Every request, matched or not, ends with callback 107.
+     * storage; a cancelled pick or shot is left alone. Every request, matched or not, ends with
+     * callback 107.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         print("#onActivityResult");
@@ -312,9 +316,9 @@ public class BasePlatform {
             KYPlatform.callback(92, "");
         }
 
-        if(requestCode == 11001){
+        if(requestCode == 11001 && resultCode == Activity.RESULT_OK){
             if (HeadImageCutType == 3){
-                changePictureSize("temp.jpg");
+                changePictureSize(Environment.getExternalStorageDirectory() + "/" + "temp" + ".jpg");
             }else {
                 PictureUtils.startCropImageActivity(_app, Environment.getExternalStorageDirectory() + "/" + "temp" + ".jpg",
                         HeadImagePath, HeadImageSize, HeadImageCutType);
@@ -1365,7 +1369,7 @@ public class BasePlatform {
      */
     public String setScreenOrientation(String[] args){
         if(_app != null){
-            if(args.length < 1){
+            if(args.length < 2){
                 return "";
             }
             String orientation = args[1];

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -86,6 +87,8 @@ public class DeviceTest {
 
     @Test
     public void clipboardGivesTheTextBack() {
+        assertEquals("", call("getClipBoard"));
+        assertTrue(ShadowLog.getLogsForTag(KYPlatform.TAG).stream().noneMatch(item -> item.msg.startsWith("call failed")));
         call("setClipBoard", "hello 你好");
         assertEquals("hello 你好", call("getClipBoard"));
     }

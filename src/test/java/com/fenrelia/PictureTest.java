@@ -128,6 +128,17 @@ public class PictureTest {
     }
 
     @Test
+    public void cameraShotWithCutType3IsResized() throws Exception {
+        String out = new File(folder.getRoot(), "head/cam.png").getPath();
+        call("customCut", "x", out, "3", "64");
+        activity.onActivityResult(11001, Activity.RESULT_CANCELED, null);
+        PictureUtils.savaBitmapForPath(BitmapFactory.decodeFile(image("shot.png")),
+                Environment.getExternalStorageDirectory().getPath() + "/temp.jpg");
+        activity.onActivityResult(11001, Activity.RESULT_OK, null);
+        assertEquals(64, BitmapFactory.decodeFile(out).getWidth());
+    }
+
+    @Test
     public void cropActivityKeepsTheCentredSquare() throws Exception {
         activity.onActivityResult(11002, Activity.RESULT_OK, picked(image("src.png")));
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
