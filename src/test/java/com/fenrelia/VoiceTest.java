@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.fenrelia.voice.VoiceUtils;
 import com.fenrelia.voice.VoiceXFUtils;
 
 import org.junit.Before;
@@ -59,6 +60,11 @@ public class VoiceTest {
         call("startVoice", new File(folder.getRoot(), "rec/one.amr").getPath());
         assertEquals("true", call("stopVoice"));
         assertEquals(1, callbacks(174).size());
+
+        call("startVoice", new File(folder.getRoot(), "rec/two.amr").getPath());
+        assertEquals("true", VoiceUtils.stopVoice().toString());
+        assertEquals("true", call("stopVoice"));
+        assertEquals(2, callbacks(174).size());
     }
 
     @Test
@@ -69,6 +75,9 @@ public class VoiceTest {
         assertEquals(0.25f, shadowOf(players.get(0)).getLeftVolume(), 0.0001f);
         play(Duration.ofSeconds(2));
         assertEquals(1, callbacks(173).size());
+
+        call("playVoice", voice.getPath());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test

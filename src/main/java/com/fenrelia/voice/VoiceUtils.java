@@ -81,9 +81,9 @@ public class VoiceUtils {
 					if (mRecorder != null) {
 						try {
 							mRecorder.stop();
-							mRecorder.release();
 						} catch (Exception ex) {
 						}
+						mRecorder.release();
 						mRecorder = null;
 					}
 
@@ -101,10 +101,19 @@ public class VoiceUtils {
 	public static Boolean stopVoice() {
 		if (mRecorder != null) {
 			// The return value only reports that a stop was queued. Callback 174 fires after the
-			// file is finalised on the main thread.
+			// file is finalised on the main thread. A stop queued twice, or after a failed start,
+			// finds no recorder and does nothing.
 			Utils.runOnMain(new Handler.Callback() {
 				public boolean handleMessage(Message arg0) {
-					mRecorder.stop();
+					if (mRecorder == null) {
+						return false;
+					}
+					try {
+						mRecorder.stop();
+					} catch (RuntimeException e) {
+						// A recording stopped right after its start holds no audio, and stop throws.
+						Log.e(KYPlatform.TAG, "stop() failed");
+					}
 					mRecorder.release();
 					mRecorder = null;
 					File file = new File(fileName);
@@ -138,7 +147,11 @@ public class VoiceUtils {
 				try {
 					Log.d(KYPlatform.TAG, "playVoice:" + fileName + ", exits:" + exits);
 					// MediaPlayer.create returns null on failure. The resulting exception is
-					// swallowed, so callback 173 never fires in that case.
+					// swallowed, so callback 173 never fires in that case. The previous player is
+					// released first.
+					if (mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = MediaPlayer.create(Utils.getContext(), Uri.parse(fileName));
 					mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 						@Override

@@ -9,6 +9,7 @@ import com.fenrelia.KYPlatform;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -69,9 +70,11 @@ public class VoiceXFUtils {
 	public static void systemWav2Amr(final String inPathFinal,final String outPathFinal,final String lastText) {
 		new Thread(new Runnable(){
 			public void run() {
+				FileInputStream fis = null;
+				FileOutputStream fos = null;
 				try {
-					FileInputStream fis = new FileInputStream(inPathFinal);
-					FileOutputStream fos = new FileOutputStream(outPathFinal);
+					fis = new FileInputStream(inPathFinal);
+					fos = new FileOutputStream(outPathFinal);
 
 					// 第一步：利用上层应用中的amr相关类创建java对象
 					final Class<?> AmrInputStreamCla = Class.forName("android.media.AmrInputStream");
@@ -114,10 +117,14 @@ public class VoiceXFUtils {
 					// 第十步关闭外部的文件流
 					fos.close();
 				} catch (Exception e) {
-					// The input stream is never closed, and the output stream stays open if a step
-					// above throws.
 					e.printStackTrace();
 				}finally{
+					// Both streams are closed whether or not a step above threw.
+					try {
+						if (fis != null) fis.close();
+						if (fos != null) fos.close();
+					} catch (IOException e) {
+					}
 					// Callback 175 fires with lastText whether or not the conversion succeeded.
 					KYPlatform.callback(175, lastText);
 				}
