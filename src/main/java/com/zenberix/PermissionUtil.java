@@ -47,7 +47,7 @@ public class PermissionUtil {
     };
     /**
      * Position in needPermissions of the permission being checked. It is reset to 0 when returning
-     * from the settings screen.
+     * from the settings screen and once every entry is granted.
      */
     public  static int currentPermissionIndex = 0;
     /**
@@ -200,12 +200,14 @@ public class PermissionUtil {
 
     /**
      * Calls onSuccess exactly when the index reaches needPermissions.length, meaning every entry
-     * was granted; otherwise it checks the next entry.
+     * was granted, and resets the index so a later walk starts again; otherwise it checks the next
+     * entry.
      */
     private static void nextPermission() {
 
         currentPermissionIndex++;
         if (currentPermissionIndex == needPermissions.length) {
+            currentPermissionIndex = 0;
             if (mRequestPermissionSuccess != null) {
                 mRequestPermissionSuccess.onSuccess();
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zenberix.CommomDialog;
 import com.zenberix.IkkAssets;
+import com.zenberix.PermissionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,15 @@ public class PermissionTest {
         shadow.receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
         GameHarness.idle();
         assertTrue(ShadowLog.getLogsForTag(KYPlatform.TAG).stream().anyMatch(item -> item.msg.equals("#permissions granted")));
+    }
+
+    @Test
+    public void walkRunsAgainOnceEveryPermissionIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE, READ);
+        MainActivity activity = GameHarness.startMain(null).get();
+        List<Boolean> successes = new ArrayList<>();
+        PermissionUtil.checkPer(activity, () -> successes.add(true));
+        assertEquals(List.of(true), successes);
     }
 
     @Test
