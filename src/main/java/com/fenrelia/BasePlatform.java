@@ -276,7 +276,7 @@ public class BasePlatform {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         print("#onActivityResult");
-        if (requestCode == 11002 && resultCode == Activity.RESULT_OK){
+        if (requestCode == PictureUtils.REQUEST_ALBUM && resultCode == Activity.RESULT_OK){
             if (data != null) {
                 Uri uri = data.getData();
                 // A URI with an authority is resolved through the MediaStore DATA column to a file
@@ -310,7 +310,7 @@ public class BasePlatform {
                     }
                 }
             }
-        }else if (requestCode == 11003 && resultCode == Activity.RESULT_OK){
+        }else if (requestCode == PictureUtils.REQUEST_CROP && resultCode == Activity.RESULT_OK){
         }
         else if (requestCode == CODE_JUMP_SETTING){
             KYPlatform.callback(92, "");
@@ -1161,7 +1161,7 @@ public class BasePlatform {
      */
     public String chkPermission(String[] permissions)
     {
-        if(android.os.Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return "true";
         }
         for (int i = 1; i < permissions.length; i++) {
@@ -1394,7 +1394,7 @@ public class BasePlatform {
                 @Override
                 public boolean handleMessage(Message m){
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     _app.startActivity(intent);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -272,7 +273,7 @@ public class PermissionUtil {
         currentPermissionIndex = 0;
         Toast.makeText(_activity, "请在设置中打开权限后继续", Toast.LENGTH_SHORT).show();
         Intent i = new Intent();
-        i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         i.setData(Uri.fromParts("package", _activity.getPackageName(), null));
         _activity.startActivityForResult(i, MY_PERMISSIONS_EXTERNAL);
     }
