@@ -124,7 +124,7 @@ public class BasePlatform {
             public boolean handleMessage(Message msg) {
                 ClipboardManager cmb = (ClipboardManager) _app.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("text", args[1]));
-                print("###setClipBoard:" + String.valueOf(args[1]));
+                print("###setClipBoard:" + args[1]);
                 return false;
             }
         });
@@ -521,8 +521,8 @@ public class BasePlatform {
         }
         //获取屏幕亮度1~255
         systemBrightness= Settings.System.getInt(_app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
-        print("###亮度：" + String.valueOf((float)systemBrightness / (float)255));
-        return String.valueOf((float)systemBrightness / (float)255);
+        print("###亮度：" + systemBrightness / 255f);
+        return String.valueOf(systemBrightness / 255f);
     }
 
     /**
@@ -598,8 +598,8 @@ public class BasePlatform {
                     chargeState = "0";
                     break;
             }
-            print("###现在的电池电量：" + String.valueOf(currentLevel) + "是否在充电：" + chargeState);
-            return String.format("%s#@\\$%s", String.valueOf(currentLevel), chargeState);
+            print("###现在的电池电量：" + currentLevel + "是否在充电：" + chargeState);
+            return String.format("%s#@\\$%s", currentLevel, chargeState);
 
         } catch (Exception e) {
             return String.valueOf(currentLevel);

@@ -278,7 +278,7 @@ public class QuickSDKPlatform extends BasePlatform {
                 roleInfo.setServerID(gameRegionId);// 游戏服id
                 roleInfo.setServerName(serverName);// 游戏服名称
                 roleInfo.setGameRoleName(gameRoleName); // 角色名
-                roleInfo.setGameRoleID(String.valueOf(gameRoleId)); // 角色id
+                roleInfo.setGameRoleID(gameRoleId); // 角色id
                 roleInfo.setGameUserLevel(level); // 游戏内等级
                 roleInfo.setVipLevel(vipLevel); // 角色VIP
                 roleInfo.setGameBalance(gold); // 角色所拥有的游戏币

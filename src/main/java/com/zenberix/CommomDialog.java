@@ -123,15 +123,15 @@ public class CommomDialog extends Dialog implements
      */
     private void initView() {
 
-        contentTxt = (TextView) findViewById(R.id.content);
-        titleTxt = (TextView) findViewById(R.id.title);
-        titleTxts1 = (TextView) findViewById(R.id.titles1);
-        titleTxts2 = (TextView) findViewById(R.id.titles2);
-        submitTxt = (TextView) findViewById(R.id.submits);
+        contentTxt = findViewById(R.id.content);
+        titleTxt = findViewById(R.id.title);
+        titleTxts1 = findViewById(R.id.titles1);
+        titleTxts2 = findViewById(R.id.titles2);
+        submitTxt = findViewById(R.id.submits);
         submitTxt.setOnClickListener(this);
         // Buttons and divider start hidden; a button appears only if its label is non-empty.
         submitTxt.setVisibility(View.GONE);
-        cancelTxt = (TextView) findViewById(R.id.cancels);
+        cancelTxt = findViewById(R.id.cancels);
         cancelTxt.setOnClickListener(this);
         cancelTxt.setVisibility(View.GONE);
         lineView = findViewById(R.id.lineView);

@@ -124,15 +124,15 @@ public class PermissionDialog extends Dialog implements
      */
     private void initView() {
 
-        contentTxt = (TextView) findViewById(IkkAssets.getID(getContext(), "content"));
-        titleTxt = (TextView) findViewById(IkkAssets.getID(getContext(), "title"));
-        titleTxts1 = (TextView) findViewById(IkkAssets.getID(getContext(), "titles1"));
-        titleTxts2 = (TextView) findViewById(IkkAssets.getID(getContext(), "titles2"));
-        submitTxt = (TextView) findViewById(IkkAssets.getID(getContext(), "submits"));
+        contentTxt = findViewById(IkkAssets.getID(getContext(), "content"));
+        titleTxt = findViewById(IkkAssets.getID(getContext(), "title"));
+        titleTxts1 = findViewById(IkkAssets.getID(getContext(), "titles1"));
+        titleTxts2 = findViewById(IkkAssets.getID(getContext(), "titles2"));
+        submitTxt = findViewById(IkkAssets.getID(getContext(), "submits"));
         submitTxt.setOnClickListener(this);
         // Buttons and divider start hidden; a button appears only if its label is non-empty.
         submitTxt.setVisibility(View.GONE);
-        cancelTxt = (TextView) findViewById(IkkAssets.getID(getContext(), "cancels"));
+        cancelTxt = findViewById(IkkAssets.getID(getContext(), "cancels"));
         cancelTxt.setOnClickListener(this);
         cancelTxt.setVisibility(View.GONE);
         lineView = findViewById(IkkAssets.getID(getContext(), "lineView"));
