@@ -140,14 +140,14 @@ public class BasePlatform {
         ClipboardManager cmb = (ClipboardManager) _app.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = cmb.getPrimaryClip();
         CharSequence text = clip != null && clip.getItemCount() > 0 ? clip.getItemAt(0).getText() : null;
-        String getText = text == null ? "" : text.toString();
-        print(getText);
-        print("###getClipBoard" + getText);
-        return getText;
+        String clipText = text == null ? "" : text.toString();
+        print(clipText);
+        print("###getClipBoard" + clipText);
+        return clipText;
     }
 
-    public void setActivity(Cocos2dxActivity cocostActivity) {
-        _app = cocostActivity;
+    public void setActivity(Cocos2dxActivity activity) {
+        _app = activity;
     }
 
     public String getAppName() {
@@ -639,8 +639,7 @@ public class BasePlatform {
      */
     public String setProcessFileters(String[] args){
         if (args.length > 1) {
-            String msg = args[1];
-            _processFileters = msg.split(",");
+            _processFileters = args[1].split(",");
         }
         return "";
     }
@@ -784,7 +783,7 @@ public class BasePlatform {
             {
                 @Override
                 public boolean handleMessage(Message m){
-                    XGIOperateCallback rigCallback = new XGIOperateCallback() {
+                    XGIOperateCallback regCallback = new XGIOperateCallback() {
                         @Override
                         public void onSuccess(Object data, int flag) {
                             Log.d("bztx_xg", String.format("reg successed, token:%s,  code:%d", data.toString(), flag));
@@ -795,7 +794,7 @@ public class BasePlatform {
                             Log.d("bztx_xg", String.format("reg failed, token:%s,  code:%d, arg2:%s", data.toString(), errCode, msg));
                             KYPlatform.callback(202, account);
                         } };
-                    XGPushManager.registerPush(_app.getApplicationContext(), account, rigCallback);
+                    XGPushManager.registerPush(_app.getApplicationContext(), account, regCallback);
                     return false;
                 }
             });
@@ -818,7 +817,7 @@ public class BasePlatform {
         {
             @Override
             public boolean handleMessage(Message m){
-                XGIOperateCallback unRigCallback = new XGIOperateCallback() {
+                XGIOperateCallback unregCallback = new XGIOperateCallback() {
                     @Override
                     public void onSuccess(Object data, int flag) {
                         Log.d("bztx_xg", String.format("unreg successed, token:%s,  code:%d", data.toString(), flag));
@@ -828,7 +827,7 @@ public class BasePlatform {
                         Log.d("bztx_xg", String.format("unreg failed, token:%s,  code:%d, arg2:%s", data.toString(), errCode, msg));
                     } };
 
-                XGPushManager.unregisterPush(_app.getApplicationContext(), unRigCallback);
+                XGPushManager.unregisterPush(_app.getApplicationContext(), unregCallback);
 
                 return false;
             }
@@ -928,8 +927,7 @@ public class BasePlatform {
     public String startVoice(String[] paramStrings)
     {
         if (paramStrings.length > 1) {
-            String str1 = paramStrings[1];
-            VoiceUtils.startVoice(str1);
+            VoiceUtils.startVoice(paramStrings[1]);
         }
         else
         {
@@ -941,8 +939,7 @@ public class BasePlatform {
 
     public String stopVoice(String[] paramStrings)
     {
-        Boolean str1 = VoiceUtils.stopVoice();
-        return str1 + "";
+        return VoiceUtils.stopVoice() + "";
     }
 
     /**
@@ -951,13 +948,12 @@ public class BasePlatform {
      */
     public String playVoice(String[] args){
         if (args.length > 1) {
-            String pathvoice = args[1];
-            File file = new File(pathvoice);
+            String voicePath = args[1];
+            File file = new File(voicePath);
             if(file.exists()){
-                VoiceUtils.playVoice(pathvoice);
+                VoiceUtils.playVoice(voicePath);
             }else {
-                String pamrtowav = pathvoice.replace(".amr", ".wav");
-                VoiceUtils.playVoice(pamrtowav);
+                VoiceUtils.playVoice(voicePath.replace(".amr", ".wav"));
             }
         } else {
             Log.d(KYPlatform.TAG, "play voice error params.");
@@ -990,13 +986,13 @@ public class BasePlatform {
             Map<String, String> _params = new HashMap<>();
             Map<String, File> files = new HashMap<>();
             if (file.exists()) {
-                String yparams = "";
+                String fieldPairs = "";
                 if (params.length > 3){
-                    yparams = params[3];
+                    fieldPairs = params[3];
                 }
-                String[] strList = yparams.split("\\|");
-                if (strList.length > 0) {
-                    for (String s : strList) {
+                String[] pairs = fieldPairs.split("\\|");
+                if (pairs.length > 0) {
+                    for (String s : pairs) {
                         String[] kv = s.split(",");
                         if (kv.length > 1)
                             _params.put(kv[0], kv[1]);
@@ -1059,8 +1055,7 @@ public class BasePlatform {
                 return false;
             }
         });
-        Boolean str = VoiceXFUtils.StopXFVoic();
-        return str + "";
+        return VoiceXFUtils.StopXFVoic() + "";
     }
 
     public String setVoiceVolume(String[] paramStrings)
@@ -1107,20 +1102,19 @@ public class BasePlatform {
             Map<String, String> _params = new HashMap<>();
             Map<String, File> files = new HashMap<>();
             if (file.exists()) {
-                String yparams = "";
+                String fieldPairs = "";
                 if (params.length > 3){
-                    yparams = params[3];
+                    fieldPairs = params[3];
                 }
-                String[] strList = yparams.split("\\|");
-                if (strList.length > 0) {
-                    for (String s : strList) {
+                String[] pairs = fieldPairs.split("\\|");
+                if (pairs.length > 0) {
+                    for (String s : pairs) {
                         String[] kv = s.split(",");
                         if (kv.length > 1) {
                             _params.put(kv[0], kv[1]);
                             int width = Integer.parseInt(kv[0]);
                             int height = Integer.parseInt(kv[1]);
-                            Bitmap yb = PictureUtils.createBitmap(localPath,width,height);
-                            PictureUtils.savaBitmapForPath(yb, localPath);
+                            PictureUtils.savaBitmapForPath(PictureUtils.createBitmap(localPath,width,height), localPath);
                         }
                     }
                 }
@@ -1296,8 +1290,7 @@ public class BasePlatform {
         if (args.length > 4) {
             HeadImagePath = args[2];
             HeadImageSize = args[4];
-            String cutType = args[3];
-            HeadImageCutType = Integer.parseInt(cutType);
+            HeadImageCutType = Integer.parseInt(args[3]);
         }
         HeadImageCutType = 3;
         selectCamera = false;
@@ -1309,23 +1302,22 @@ public class BasePlatform {
      * The target size is HeadImageSize in both directions. The source dimensions come from the
      * decode options, and the result is saved over HeadImagePath.
      */
-    public void changePictureSize(String b)
+    public void changePictureSize(String path)
     {
         int width = Integer.parseInt(HeadImageSize);
         int height = Integer.parseInt(HeadImageSize);
-        Bitmap originBitmap = null;
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inJustDecodeBounds = false;
-        originBitmap = BitmapFactory.decodeFile(b,option);
-        int bitmap = option.outWidth;
-        int bitmap2 = option.outHeight;
-        Matrix _matrx = new Matrix();
-        float ratex = (float)width/(float) bitmap;
-        float ratey = (float)height/(float) bitmap2;
-        _matrx.setScale(ratex,ratey);
+        Bitmap originBitmap = BitmapFactory.decodeFile(path,option);
+        int srcWidth = option.outWidth;
+        int srcHeight = option.outHeight;
+        Matrix matrix = new Matrix();
+        float scaleX = (float)width/srcWidth;
+        float scaleY = (float)height/srcHeight;
+        matrix.setScale(scaleX,scaleY);
 
-        Bitmap rationBitmap = Bitmap.createBitmap(originBitmap, 0, 0,bitmap, bitmap2, _matrx,true);
-        PictureUtils.savaBitmapForPath(rationBitmap, HeadImagePath);
+        Bitmap scaledBitmap = Bitmap.createBitmap(originBitmap, 0, 0,srcWidth, srcHeight, matrix,true);
+        PictureUtils.savaBitmapForPath(scaledBitmap, HeadImagePath);
     }
 
     /**
@@ -1337,8 +1329,8 @@ public class BasePlatform {
         String newName = args[2];
         float width = Integer.parseInt(HeadImageSize);
         float height = Integer.parseInt(HeadImageSize);
-        Bitmap CutListBitmap =PictureUtils.ratio(oldName,width,height);
-        PictureUtils.savaBitmapForPath(CutListBitmap, newName);
+        Bitmap scaledBitmap =PictureUtils.ratio(oldName,width,height);
+        PictureUtils.savaBitmapForPath(scaledBitmap, newName);
         return newName;
     }
 
@@ -1395,8 +1387,7 @@ public class BasePlatform {
                 public boolean handleMessage(Message m){
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(url));
                     _app.startActivity(intent);
                     return false;
                 }
