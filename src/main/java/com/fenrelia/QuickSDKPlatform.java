@@ -75,10 +75,10 @@ public class QuickSDKPlatform extends BasePlatform {
         // or login result arrives before its notifier is registered.
         Sdk.getInstance().onCreate(_app);
 
-        // 3.初始化所有回调
+        // 初始化所有回调
         initQkNotifiers();
 
-        // 4.初始化SDK
+        // 初始化SDK
         Sdk.getInstance().init(_app, getProductCode(), getProductKey());
 
     }
@@ -268,7 +268,7 @@ public class QuickSDKPlatform extends BasePlatform {
                 // "6" with a count of 10 sends amount 6 and price 6, not 60.
                 int money = Integer.parseInt(datas[7]); // 此处单位为人民币元，请开发者根据实际计费修改金额的换算关系，游戏在调用时必须为分的整型倍数
                 String productName = datas[8];
-                int cycount = Integer.parseInt(datas[9]);
+                int goodsCount = Integer.parseInt(datas[9]);
                 String cporderId = datas[10];
                 String productId = datas[15];
                 String productDesc = datas[16];
@@ -289,7 +289,7 @@ public class QuickSDKPlatform extends BasePlatform {
                 orderInfo.setGoodsDesc(productDesc); // 商品的描述信息
                 orderInfo.setCpOrderID(cporderId);// 设置CP自己订单系统中的订单号
                 orderInfo.setGoodsName(productName); // 商品的名称
-                orderInfo.setCount(cycount); // 购买数量
+                orderInfo.setCount(goodsCount); // 购买数量
                 orderInfo.setAmount(money); // 设置总的金额
                 orderInfo.setPrice(money); // 单价
                 orderInfo.setGoodsID(productId); // 设置goodsid
@@ -431,10 +431,6 @@ public class QuickSDKPlatform extends BasePlatform {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Map<String, Object> result = new HashMap<>();
-        result.put("requestCode", requestCode);
-        result.put("resultCode", resultCode);
-        result.put("data", data);
         // Forwarded so the SDK can handle results of activities it started, such as login or
         // payment screens.
         Sdk.getInstance().onActivityResult(_app, requestCode, resultCode, data);
@@ -450,7 +446,7 @@ public class QuickSDKPlatform extends BasePlatform {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // 10.当退出游戏时，调用Sdk的onDestroy方法
+        // 当退出游戏时，调用Sdk的onDestroy方法
         Sdk.getInstance().onDestroy(_app);
         Utils.runOnMain(new Handler.Callback() {
             @Override
@@ -570,9 +566,7 @@ public class QuickSDKPlatform extends BasePlatform {
     public int getSDKId() {
         // This reads the file on every call and throws NumberFormatException if the text is not an
         // integer.
-        int sdkID = Integer.parseInt(Utils.getTxt("sdkidConfig.txt"));
-
-        return sdkID;
+        return Integer.parseInt(Utils.getTxt("sdkidConfig.txt"));
     }
 
     private void initQkNotifiers() {
@@ -593,7 +587,7 @@ public class QuickSDKPlatform extends BasePlatform {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String errMsg, String errInfo) {
                 print("初始化失败");
                 KYPlatform.callback(142, "");
             }
@@ -730,37 +724,37 @@ public class QuickSDKPlatform extends BasePlatform {
         sdkUname = userInfo.getUserName();
         // These values become the query string sent with the login result. Null values become
         // empty, because urlEncode maps null to "".
-        HashMap<String, String> mDemoInfo = new HashMap<String, String>();
-        mDemoInfo.put("comsdk_token", userInfo.getToken());// token参数
-        mDemoInfo.put("uid", userInfo.getUID());// 用户id参数
-        mDemoInfo.put("product_code", getProductCode());// 应用的编号参数
-        mDemoInfo.put("gcid", getSdkChannelId());// 渠道的编号参数
-        mDemoInfo.put("channel_code", (Extend
+        HashMap<String, String> loginInfo = new HashMap<String, String>();
+        loginInfo.put("comsdk_token", userInfo.getToken());// token参数
+        loginInfo.put("uid", userInfo.getUID());// 用户id参数
+        loginInfo.put("product_code", getProductCode());// 应用的编号参数
+        loginInfo.put("gcid", getSdkChannelId());// 渠道的编号参数
+        loginInfo.put("channel_code", (Extend
                 .getInstance().getChannelType())+"");
-        mDemoInfo.put("age", userInfo.getAge());
-        mDemoInfo.put("channelToken", userInfo.getChannelToken());
-        mDemoInfo.put("extra", userInfo.getExtra());
-        mDemoInfo.put("platformPassword", userInfo.getPlatformPassword());
-        mDemoInfo.put("platformStatus", userInfo.getPlatformStatus());
-        mDemoInfo.put("platformUid", userInfo.getPlatformUid());
-        mDemoInfo.put("platformUsername", userInfo.getPlatformUsername());
-        mDemoInfo.put("realName", userInfo.getRealName());
-        mDemoInfo.put("stopCreateTime", userInfo.getStopCreateTime());
-        mDemoInfo.put("username", userInfo.getUserName());
-        mDemoInfo.put("isQGPay", String.valueOf(userInfo.getIsQGPay()));
-        mDemoInfo.put("channelDeviceID",
+        loginInfo.put("age", userInfo.getAge());
+        loginInfo.put("channelToken", userInfo.getChannelToken());
+        loginInfo.put("extra", userInfo.getExtra());
+        loginInfo.put("platformPassword", userInfo.getPlatformPassword());
+        loginInfo.put("platformStatus", userInfo.getPlatformStatus());
+        loginInfo.put("platformUid", userInfo.getPlatformUid());
+        loginInfo.put("platformUsername", userInfo.getPlatformUsername());
+        loginInfo.put("realName", userInfo.getRealName());
+        loginInfo.put("stopCreateTime", userInfo.getStopCreateTime());
+        loginInfo.put("username", userInfo.getUserName());
+        loginInfo.put("isQGPay", String.valueOf(userInfo.getIsQGPay()));
+        loginInfo.put("channelDeviceID",
                 Extend.getInstance().getDeviceID(_app));// 设备id信息
-        mDemoInfo.put("deviceId", getImei());// 设备id信息
-        mDemoInfo.put("game_id", getSdkGameId());// 游戏id
-        mDemoInfo.put("sdk_id", String.valueOf(getSDKId()));//母包ＩＤ
-        mDemoInfo.put("ky_id", String.valueOf(getFenreliaId()));//酷游ＩＤ
-        mDemoInfo.put("url_original", "1");//是否开启domain
-        mDemoInfo.put("ky_code", getImei());//设备IMEI
-        mDemoInfo.put("sh_ver", getVersionName());
-        mDemoInfo.put("package", getAppName());
+        loginInfo.put("deviceId", getImei());// 设备id信息
+        loginInfo.put("game_id", getSdkGameId());// 游戏id
+        loginInfo.put("sdk_id", String.valueOf(getSDKId()));//母包ＩＤ
+        loginInfo.put("ky_id", String.valueOf(getFenreliaId()));//酷游ＩＤ
+        loginInfo.put("url_original", "1");//是否开启domain
+        loginInfo.put("ky_code", getImei());//设备IMEI
+        loginInfo.put("sh_ver", getVersionName());
+        loginInfo.put("package", getAppName());
 
         // The result is kept in loginRet as well as being sent to the game.
-        loginRet = mapToUrl(mDemoInfo);
+        loginRet = mapToUrl(loginInfo);
         KYPlatform.callback(143, loginRet);
 
 
@@ -799,8 +793,7 @@ public class QuickSDKPlatform extends BasePlatform {
             } else {
                 // The one-argument encode uses the platform default charset, and spaces become
                 // "+".
-                str = URLEncoder.encode(str);
-                return str;
+                return URLEncoder.encode(str);
             }
         } catch (Exception e) {
 
