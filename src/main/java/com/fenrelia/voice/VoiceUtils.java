@@ -63,7 +63,7 @@ public class VoiceUtils {
 			VoiceUtils.fileName = fileName;
 		}
 		Utils.runOnMain(new Handler.Callback() {
-			public boolean handleMessage(Message arg0) {
+			public boolean handleMessage(Message msg) {
 				try {
 					// Any earlier recorder is replaced without being released, so call stopVoice
 					// before starting again.
@@ -104,7 +104,7 @@ public class VoiceUtils {
 			// file is finalised on the main thread. A stop queued twice, or after a failed start,
 			// finds no recorder and does nothing.
 			Utils.runOnMain(new Handler.Callback() {
-				public boolean handleMessage(Message arg0) {
+				public boolean handleMessage(Message msg) {
 					if (mRecorder == null) {
 						return false;
 					}
@@ -137,15 +137,15 @@ public class VoiceUtils {
 	public static Boolean playVoice(String fileName) {
 		// Existence is checked on the caller's thread. The method returns true even when the file
 		// is missing, and then nothing plays and no callback fires.
-		Boolean exits = new File(fileName).exists();
+		Boolean exists = new File(fileName).exists();
 		Utils.runOnMain(new Handler.Callback() {
 			@Override
-            public boolean handleMessage(Message arg0) {
-				if (!exits) {
+            public boolean handleMessage(Message msg) {
+				if (!exists) {
 					return false;
 				}
 				try {
-					Log.d(KYPlatform.TAG, "playVoice:" + fileName + ", exits:" + exits);
+					Log.d(KYPlatform.TAG, "playVoice:" + fileName + ", exits:" + exists);
 					// MediaPlayer.create returns null on failure. The resulting exception is
 					// swallowed, so callback 173 never fires in that case. The previous player is
 					// released first.
@@ -155,13 +155,13 @@ public class VoiceUtils {
 					mPlayer = MediaPlayer.create(Utils.getContext(), Uri.parse(fileName));
 					mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 						@Override
-						public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+						public boolean onError(MediaPlayer mp, int what, int extra) {
 							return false;
 						}
 					});
 					mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
-						public void onCompletion(MediaPlayer arg0) {
+						public void onCompletion(MediaPlayer mp) {
 							KYPlatform.callback(173, "");
 						}
 					});
@@ -189,7 +189,7 @@ public class VoiceUtils {
 		// The deletion result is lost inside the callback, so this method always returns true.
 		Utils.runOnMain(new Handler.Callback() {
 			@Override
-            public boolean handleMessage(Message arg0) {
+            public boolean handleMessage(Message msg) {
 				Log.d(KYPlatform.TAG, "delFile to :" + filepath);
 				File file = new File(filepath);
 				if (file.exists()) {
@@ -201,12 +201,12 @@ public class VoiceUtils {
 		return true;
 	}
 
-	public static void upload(final String finalServerPath, final Map<String, File> finalLocalFile, Map<String, String> requestParams) {
-		Log.d(KYPlatform.TAG, "start upload to :" + finalServerPath);
-		Utils.postAsyn(finalServerPath,requestParams, finalLocalFile, new IHttpHandler() {
+	public static void upload(final String serverPath, final Map<String, File> localFiles, Map<String, String> requestParams) {
+		Log.d(KYPlatform.TAG, "start upload to :" + serverPath);
+		Utils.postAsyn(serverPath,requestParams, localFiles, new IHttpHandler() {
             @Override
             public void onComplete(int status, Object content) {
-                Log.d(KYPlatform.TAG, "upload complete :" + finalServerPath);
+                Log.d(KYPlatform.TAG, "upload complete :" + serverPath);
                 // Callback 171 carries "status,content". A null content would throw here.
                 KYPlatform.callback(171, status + "," + content.toString());
             }
@@ -227,15 +227,15 @@ public class VoiceUtils {
 	/*-------------------------------------------------------------------------
 	 * 图片上传下载
 	 */
-	public static void uploadPicture(final String finalServerPath, final Map<String, File> finalLocalFile, Map<String, String> requestParams) {
-		Log.d(KYPlatform.TAG, "start upload to :" + finalServerPath);
+	public static void uploadPicture(final String serverPath, final Map<String, File> localFiles, Map<String, String> requestParams) {
+		Log.d(KYPlatform.TAG, "start upload to :" + serverPath);
 		// The map must contain the key "file_png", or this throws before any upload begins.
-		final String finalLocalFileContext = finalLocalFile.get("file_png").toString();
-		Utils.postAsyn(finalServerPath,requestParams, finalLocalFile, new IHttpHandler() {
+		final String localFilePath = localFiles.get("file_png").toString();
+		Utils.postAsyn(serverPath,requestParams, localFiles, new IHttpHandler() {
             @Override
             public void onComplete(int status, Object content) {
-                Log.d(KYPlatform.TAG, "upload complete :" + finalServerPath);
-                KYPlatform.callback(193, finalServerPath + "," + finalLocalFileContext + "," + content.toString());
+                Log.d(KYPlatform.TAG, "upload complete :" + serverPath);
+                KYPlatform.callback(193, serverPath + "," + localFilePath + "," + content.toString());
             }
         });
 	}
