@@ -79,8 +79,7 @@ public class PermissionUtil {
         mRequestPermissionSuccess = s;
         String permission = needPermissions[currentPermissionIndex];
         if (!checkPermission(activity, permission)) {
-            String[] noPerms = new String[]{permission};
-            showPermissionDialog(noPerms);
+            showPermissionDialog(new String[]{permission});
         } else {
             nextPermission();
         }
@@ -119,13 +118,13 @@ public class PermissionUtil {
     }
 
     private static Set<String> filterPermission(String[] permissions) {
-        Set<String> noPremissions = new HashSet<String>();
+        Set<String> noPermissions = new HashSet<String>();
         for (String p : permissions) {
             if (!checkPermission(_activity, p)) {
-                noPremissions.add(p);
+                noPermissions.add(p);
             }
         }
-        return noPremissions;
+        return noPermissions;
     }
 
     /**
